@@ -185,10 +185,10 @@ public class MainActivity extends Activity {
 		main_layout_2.setBackgroundResource(0);
 		main_layout_3.setBackgroundResource(0);
 		main_layout_4.setBackgroundResource(0);
-		text_tab_1.setTextColor(R.color.grey);
-		text_tab_2.setTextColor(R.color.grey);
-		text_tab_3.setTextColor(R.color.grey);
-		text_tab_4.setTextColor(R.color.grey);
+		text_tab_1.setTextColor(getResources().getColor(R.color.grey));
+		text_tab_2.setTextColor(getResources().getColor(R.color.grey));
+		text_tab_3.setTextColor(getResources().getColor(R.color.grey));
+		text_tab_4.setTextColor(getResources().getColor(R.color.grey));
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 			
 			img_tab_1.setImageResource(R.drawable.label_one_one);
 			main_layout_1.setBackgroundResource(R.drawable.labelbg);
-			text_tab_1.setTextColor(R.color.red);
+			text_tab_1.setTextColor(getResources().getColor(R.color.red));
 			
 			// Fragments are created lazily on first selection and added once to R.id.content;
 			// later selections only show them, so each keeps its state while hidden.
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 
 			img_tab_2.setImageResource(R.drawable.label_two_one);
 			main_layout_2.setBackgroundResource(R.drawable.labelbg);
-			text_tab_2.setTextColor(R.color.red);
+			text_tab_2.setTextColor(getResources().getColor(R.color.red));
 
 			if (onlineFragment == null) {
 				onlineFragment = new OnlineFragment();
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 
 			img_tab_3.setImageResource(R.drawable.label_three_one);
 			main_layout_3.setBackgroundResource(R.drawable.labelbg);
-			text_tab_3.setTextColor(R.color.red);
+			text_tab_3.setTextColor(getResources().getColor(R.color.red));
 
 			if (hotFragment == null) {
 				hotFragment = new HotFragment();
@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 
 			img_tab_4.setImageResource(R.drawable.label_four_one);
 			main_layout_4.setBackgroundResource(R.drawable.labelbg);
-			text_tab_4.setTextColor(R.color.red);
+			text_tab_4.setTextColor(getResources().getColor(R.color.red));
 
 			if (settingFragment == null) {
 				settingFragment = new SettingFragment();
@@ -292,10 +292,10 @@ public class MainActivity extends Activity {
 		main_layout_2.setBackgroundResource(0);
 		main_layout_3.setBackgroundResource(0);
 		main_layout_4.setBackgroundResource(0);
-		text_tab_1.setTextColor(R.color.red);
-		text_tab_2.setTextColor(R.color.grey);
-		text_tab_3.setTextColor(R.color.grey);
-		text_tab_4.setTextColor(R.color.grey);
+		text_tab_1.setTextColor(getResources().getColor(R.color.red));
+		text_tab_2.setTextColor(getResources().getColor(R.color.grey));
+		text_tab_3.setTextColor(getResources().getColor(R.color.grey));
+		text_tab_4.setTextColor(getResources().getColor(R.color.grey));
 		main_tab_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -1,0 +1,80 @@
+package com.jalsalio.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.jalsalio.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void startShowsLocalTabAndStoresDecoderSetting() {
+		MainActivity activity = start();
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.content) instanceof LocalFragment);
+		assertEquals("0", activity.getSharedPreferences("config.ini", Context.MODE_PRIVATE).getString("HardwareDecoder", null));
+	}
+
+	@Test
+	public void tabThreeShowsHotFragmentInRed() {
+		MainActivity activity = start();
+		activity.findViewById(R.id.main_tab_3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		HotFragment hot = null;
+		for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+			assertEquals(fragment instanceof HotFragment, fragment.isVisible());
+			if (fragment instanceof HotFragment) {
+				hot = (HotFragment) fragment;
+			}
+		}
+		assertTrue(hot != null);
+		int red = activity.getColor(R.color.red);
+		assertEquals(red, ((TextView) activity.findViewById(R.id.img_3_text)).getCurrentTextColor());
+		assertEquals(activity.getColor(R.color.grey), ((TextView) activity.findViewById(R.id.tab_1_text)).getCurrentTextColor());
+	}
+
+	private Dialog pressBack(MainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("是否退出程序？", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+		return dialog;
+	}
+
+	@Test
+	public void backAsksAndConfirmFinishes() {
+		MainActivity activity = start();
+		pressBack(activity).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backAsksAndCancelStays() {
+		MainActivity activity = start();
+		Dialog dialog = pressBack(activity);
+		dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+}
