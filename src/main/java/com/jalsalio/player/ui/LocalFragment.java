@@ -117,18 +117,14 @@ public class LocalFragment extends Fragment {
                 // the close.
                 cursor.close();
                 // Sorts newest first by the modified time in seconds, which replaces the title
-                // order from the query. The comparator never returns 0, so two items with the same
-                // time each compare as smaller than the other, and the order among them is not
-                // stable.
+                // order from the query. Items with the same time compare as equal and keep their
+                // title order.
                 Collections.sort(beans, new Comparator<OneMovieBean>() {
                     @Override
                     public int compare(OneMovieBean lhs, OneMovieBean rhs) {
                         Long date1 = lhs.getUnixTime();
                         Long date2 = rhs.getUnixTime();
-                        if (date1 < date2) {
-                            return 1;
-                        }
-                        return -1;
+                        return date2.compareTo(date1);
                     }
                 });
             }
