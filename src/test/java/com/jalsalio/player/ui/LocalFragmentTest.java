@@ -235,6 +235,27 @@ public class LocalFragmentTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rowsScrolledIntoViewGetThumbnailsWhenScrollingStops() throws Exception {
+		String last = null;
+		for (int i = 0; i < 12; i++) {
+			last = addVideo(String.format("v%02d", i), 1500000000L - i, 100);
+		}
+		ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(last, 1000000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		start();
+		File thumb = new File(MyTools.getPath() + "/MacPlayer/thumb/" + MyTools.md5(last) + ".jpg");
+		assertFalse(thumb.exists());
+		list.smoothScrollToPosition(11);
+		idle();
+		assertTrue(thumb.exists());
+		ImageView image = list.findViewWithTag(11);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
 	public void videoUtilReadsTheMediaStore() throws Exception {
 		String path = addVideo("a", 1500000000L, 100);
 		List<OneMovieBean> videos = new ArrayList<OneMovieBean>();
