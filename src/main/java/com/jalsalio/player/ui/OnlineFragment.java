@@ -21,7 +21,6 @@ import com.jalsalio.player.menu.ActionItem;
 import com.jalsalio.player.menu.TitlePopup;
 import com.jalsalio.player.server.DBHelper;
 import com.jalsalio.player.utils.StringUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +51,7 @@ public class OnlineFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(mContext);
 		loadData();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(mContext);
 	}
 
 	@Override

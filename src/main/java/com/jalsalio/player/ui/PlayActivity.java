@@ -9,7 +9,6 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.jalsalio.player.server.DBHelper;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -58,18 +57,6 @@ public class PlayActivity extends Activity {
 			}
 		});
 		play();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
