@@ -76,7 +76,6 @@ public class OnlineFragment extends Fragment {
 			OneMovieBean bean = new OneMovieBean();
 			bean.setTitle(cursor.getString(0));
 			bean.setUrl(cursor.getString(1));
-			bean.setUnixTime(cursor.getLong(2));
 			bean.setTime(StringUtils.displayTime(cursor.getLong(2) * 1000));
 			bean.setTotaltime(StringUtils.generateTime(cursor.getLong(3)));
 			beans.add(bean);
