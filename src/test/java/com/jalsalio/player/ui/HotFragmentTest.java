@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +38,7 @@ public class HotFragmentTest {
 	@Before
 	public void showHotTab() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.main_tab_3).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof HotFragment) {
-				tab = fragment.getView();
-			}
-		}
+		tab = MainActivityTest.showTab(activity, R.id.main_tab_3, HotFragment.class);
 		web = tab.findViewById(R.id.wv_hot);
 	}
 
@@ -72,8 +62,7 @@ public class HotFragmentTest {
 		assertEquals("http://app.videohub.example/hot.html?v=1", shadow.getLastLoadedUrl());
 		shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
 		assertEquals(View.GONE, tab.findViewById(R.id.pb_hot).getVisibility());
-		tab.findViewById(R.id.titleBtn_right).performClick();
-		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+		MainActivityTest.chooseFromTitleMenu(tab.findViewById(R.id.titleBtn_right), 0);
 		assertEquals(1, shadow.getReloadInvocations());
 	}
 

@@ -19,10 +19,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore.Video.Media;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalio.player.R;
@@ -106,11 +104,7 @@ public class LocalFragmentTest {
 	}
 
 	private void chooseFromTitleMenu(int position) {
-		activity.findViewById(R.id.titleBtn_right).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		((ViewGroup) popup.getContentView()).getChildAt(position).performClick();
-		assertFalse(popup.isShowing());
+		MainActivityTest.chooseFromTitleMenu(activity.findViewById(R.id.titleBtn_right), position);
 		idle();
 	}
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalio.player.R;
@@ -17,12 +21,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	/** Taps a tab of MainActivity and returns the view of that tab's fragment. */
+	static View showTab(MainActivity activity, int tab, Class<? extends Fragment> type) {
+		activity.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment.getView();
+			}
+		}
+		return null;
+	}
+
+	/** Opens the title menu under button and taps its row at position; the menu then closes. */
+	static void chooseFromTitleMenu(View button, int position) {
+		button.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		((ViewGroup) popup.getContentView()).getChildAt(position).performClick();
+		assertFalse(popup.isShowing());
+	}
 
 	private MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -38,16 +64,10 @@ public class MainActivityTest {
 	@Test
 	public void tabThreeShowsHotFragmentInRed() {
 		MainActivity activity = start();
-		activity.findViewById(R.id.main_tab_3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		HotFragment hot = null;
-		for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+		assertTrue(showTab(activity, R.id.main_tab_3, HotFragment.class) != null);
+		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
 			assertEquals(fragment instanceof HotFragment, fragment.isVisible());
-			if (fragment instanceof HotFragment) {
-				hot = (HotFragment) fragment;
-			}
 		}
-		assertTrue(hot != null);
 		int red = activity.getColor(R.color.red);
 		assertEquals(red, ((TextView) activity.findViewById(R.id.img_3_text)).getCurrentTextColor());
 		assertEquals(activity.getColor(R.color.grey), ((TextView) activity.findViewById(R.id.tab_1_text)).getCurrentTextColor());

@@ -3,11 +3,9 @@ package com.jalsalio.player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalsalio.player.R;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,13 +28,7 @@ public class OnlineFragmentTest {
 	private View tab;
 
 	private void showOnlineTab() {
-		activity.findViewById(R.id.main_tab_2).performClick();
-		idle();
-		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof OnlineFragment) {
-				tab = fragment.getView();
-			}
-		}
+		tab = MainActivityTest.showTab(activity, R.id.main_tab_2, OnlineFragment.class);
 	}
 
 	private void idle() {
@@ -80,9 +71,7 @@ public class OnlineFragmentTest {
 		PlayActivityTest.play("A", "online", "http://videos.example/a.mp4");
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		showOnlineTab();
-		tab.findViewById(R.id.titleBtn_right).performClick();
-		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		menu.getChildAt(1).performClick();
+		MainActivityTest.chooseFromTitleMenu(tab.findViewById(R.id.titleBtn_right), 1);
 		assertEquals(List.of("A"), titles());
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		assertEquals(List.of(), titles());

@@ -3,11 +3,9 @@ package com.jalsalio.player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -28,14 +25,7 @@ public class SettingFragmentTest {
 	private MainActivity activity;
 
 	private View showTab(int tab, Class<? extends Fragment> type) {
-		activity.findViewById(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				return fragment.getView();
-			}
-		}
-		return null;
+		return MainActivityTest.showTab(activity, tab, type);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jalsalio.player.R;
@@ -28,8 +27,7 @@ public class WebActivityTest {
 	}
 
 	private void chooseFromMenu(WebActivity activity, int position) {
-		activity.findViewById(R.id.titleBtn_right).performClick();
-		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(position).performClick();
+		MainActivityTest.chooseFromTitleMenu(activity.findViewById(R.id.titleBtn_right), position);
 	}
 
 	@Test
