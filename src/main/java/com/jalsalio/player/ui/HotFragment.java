@@ -79,7 +79,7 @@ public class HotFragment extends Fragment {
 		wv = (WebView) vLayout.findViewById(R.id.wv_hot);	
 		wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); 
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.removeJavascriptInterface("searchBoxJavaBredge_"); 
+		wv.removeJavascriptInterface("searchBoxJavaBridge_"); 
 		
 		titlePopup = new TitlePopup(mContext, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);		
@@ -199,11 +199,15 @@ public class HotFragment extends Fragment {
 						Uri uri = Uri.parse(url);
 						String passurl =uri.getQueryParameter("url");
 						
-						uri = Uri.parse(passurl); 
-						Intent intent_view = new Intent();
-						intent_view.setAction(Intent.ACTION_VIEW); 
-						intent_view.setData(uri);                  
-						startActivity(intent_view); 
+						try {
+							uri = Uri.parse(passurl); 
+							Intent intent_view = new Intent();
+							intent_view.setAction(Intent.ACTION_VIEW); 
+							intent_view.setData(uri);                  
+							startActivity(intent_view); 
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						
 					}else if(url.indexOf("macdown")>-1){
 						   
@@ -227,6 +231,8 @@ public class HotFragment extends Fragment {
 							intent_view.setData(uri);                    
 							startActivity(intent_view); 
 							 
+					    } catch (Exception e) {
+						e.printStackTrace();
 					    }
 
 				    }else if(url.indexOf("maccopy")>-1){
@@ -247,21 +253,23 @@ public class HotFragment extends Fragment {
 						String name 	= uri.getQueryParameter("name");
 						String app_url 	= uri.getQueryParameter("url");
 						String pack 	= uri.getQueryParameter("pack");
-						String ui 		= uri.getQueryParameter("ui");
 				 
 				    	try {
-				    		//本地调用方法
-				    		Intent intent =new Intent();
-							intent.setClassName(pack, pack+"."+ui);
+				    		//本地调用方法：只打开该APP的启动界面
+				    		Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(pack);
 							startActivity(intent); 
 						} catch (Exception e) { 
 							//调用APP失败，提示用户安装
 							AlertUtils.SweetAlert(mContext, "请先安装【"+name+"】!"); 
-							Uri appUri = Uri.parse(app_url);
-							Intent intent_url = new Intent();
-							intent_url.setAction(Intent.ACTION_VIEW);
-							intent_url.setData(appUri);
-							startActivity(intent_url); 
+							try {
+								Uri appUri = Uri.parse(app_url);
+								Intent intent_url = new Intent();
+								intent_url.setAction(Intent.ACTION_VIEW);
+								intent_url.setData(appUri);
+								startActivity(intent_url); 
+							} catch (Exception e1) {
+								e1.printStackTrace();
+							}
 						} 
 				    	 
 				    	

@@ -113,9 +113,6 @@ public class LocalFragment extends Fragment {
                     beans.add(bean);
                     cursor.moveToNext();
                 }
-                // The cursor is closed only on this path; an empty result or an exception skips
-                // the close.
-                cursor.close();
                 // Sorts newest first by the modified time in seconds, which replaces the title
                 // order from the query. Items with the same time compare as equal and keep their
                 // title order.
@@ -128,6 +125,8 @@ public class LocalFragment extends Fragment {
                     }
                 });
             }
+            // An exception above skips the close.
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,9 +313,8 @@ public class LocalFragment extends Fragment {
                         try {
                             File file = new File(bean.getUrl());
                             // A file that is missing or unreadable is left alone, and its row
-                            // stays in the list.
-                            if (file.canRead() && file.exists()) {
-                                file.delete();
+                            // stays in the list, as it does when the delete fails.
+                            if (file.canRead() && file.exists() && file.delete()) {
                                 // Removes by the position captured when the dialog opened. This
                                 // relies on the list not changing before the user confirms.
                                 beans.remove(position);

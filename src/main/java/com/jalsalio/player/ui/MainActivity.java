@@ -72,6 +72,11 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		mContext = this;
 		fragmentManager = getFragmentManager();
+		// After a rotation or restore the fragment manager has already put back the tabs' fragments.
+		localFragment = (LocalFragment) fragmentManager.findFragmentByTag("local");
+		onlineFragment = (OnlineFragment) fragmentManager.findFragmentByTag("online");
+		hotFragment = (HotFragment) fragmentManager.findFragmentByTag("hot");
+		settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
 		activityManagers.getInstance().addActivity(this);
 		init();
 		initAds();
@@ -211,7 +216,7 @@ public class MainActivity extends Activity {
 			// later selections only show them, so each keeps its state while hidden.
 			if (localFragment == null) {
 				localFragment = new LocalFragment();
-				transaction.add(R.id.content, localFragment);
+				transaction.add(R.id.content, localFragment, "local");
 			} else {
 				transaction.show(localFragment);
 			}
@@ -224,7 +229,7 @@ public class MainActivity extends Activity {
 
 			if (onlineFragment == null) {
 				onlineFragment = new OnlineFragment();
-				transaction.add(R.id.content, onlineFragment);
+				transaction.add(R.id.content, onlineFragment, "online");
 			} else {
 				transaction.show(onlineFragment);
 			}
@@ -237,7 +242,7 @@ public class MainActivity extends Activity {
 
 			if (hotFragment == null) {
 				hotFragment = new HotFragment();
-				transaction.add(R.id.content, hotFragment);
+				transaction.add(R.id.content, hotFragment, "hot");
 			} else {
 				transaction.show(hotFragment);
 			}
@@ -250,7 +255,7 @@ public class MainActivity extends Activity {
 
 			if (settingFragment == null) {
 				settingFragment = new SettingFragment();
-				transaction.add(R.id.content, settingFragment);
+				transaction.add(R.id.content, settingFragment, "setting");
 			} else {
 				transaction.show(settingFragment);
 			}

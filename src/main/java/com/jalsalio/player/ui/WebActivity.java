@@ -110,7 +110,7 @@ public class WebActivity extends Activity {
 		wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		wv.getSettings().setJavaScriptEnabled(true);
 
-		wv.removeJavascriptInterface("searchBoxJavaBredge_");
+		wv.removeJavascriptInterface("searchBoxJavaBridge_");
 
 		titlePopup = new TitlePopup(this, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -265,11 +265,15 @@ public class WebActivity extends Activity {
 					}
 				} else if (url.indexOf("sysweb") > -1) {
 					String url2 = Uri.parse(url).getQueryParameter("url");
-					Uri uri2 = Uri.parse(url2);
-					Intent it = new Intent();
-					it.setAction(Intent.ACTION_VIEW);
-					it.setData(uri2);
-					startActivity(it);
+					try {
+						Uri uri2 = Uri.parse(url2);
+						Intent it = new Intent();
+						it.setAction(Intent.ACTION_VIEW);
+						it.setData(uri2);
+						startActivity(it);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else if (url.indexOf("macdown") > -1 || url.indexOf("thunder") > -1 || url.indexOf("ed2k") > -1 || url.indexOf("magnet") > -1) {
 					try {
 						WebActivity.this.getPackageManager().getPackageInfo("com.xunlei.downloadprovider", PackageManager.GET_ACTIVITIES);
@@ -289,6 +293,8 @@ public class WebActivity extends Activity {
 						it.setAction(Intent.ACTION_VIEW);
 						it.setData(uri2);
 						startActivity(it);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				} else if (url.indexOf("maccopy") > -1) {
@@ -303,18 +309,20 @@ public class WebActivity extends Activity {
 					String name = uri.getQueryParameter("name");
 					String url2 = uri.getQueryParameter("url");
 					String pack = uri.getQueryParameter("pack");
-					String ui = uri.getQueryParameter("ui");
 					try {
-						Intent intent = new Intent();
-						intent.setClassName(pack, pack + "." + ui);
+						Intent intent = getPackageManager().getLaunchIntentForPackage(pack);
 						startActivity(intent);
 					} catch (Exception e) {
 						AlertUtils.SweetAlert(mContext, "请先安装【" + name + "】!");
-						Uri uri2 = Uri.parse(url2);
-						Intent it = new Intent();
-						it.setAction(Intent.ACTION_VIEW);
-						it.setData(uri2);
-						startActivity(it);
+						try {
+							Uri uri2 = Uri.parse(url2);
+							Intent it = new Intent();
+							it.setAction(Intent.ACTION_VIEW);
+							it.setData(uri2);
+							startActivity(it);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
 					}
 				} else {
 					view.loadUrl(url);

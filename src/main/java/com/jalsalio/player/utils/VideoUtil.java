@@ -19,7 +19,7 @@ public class VideoUtil {
 		Cursor c = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 		while (c.moveToNext()) {
 			bean = new OneMovieBean();
-			bean.setTotaltime(c.getString(c.getColumnIndex(Media.SIZE)));
+			bean.setTotaltime(StringUtils.generateTime(c.getLong(c.getColumnIndex(Media.DURATION))));
 			// 获取影片的地址
 			bean.setUrl(c.getString(c.getColumnIndex(Media.DATA)));
 			// 获取影片的名称
@@ -27,5 +27,6 @@ public class VideoUtil {
 	
 			list.add(bean);
 		}
+		c.close();
 	}
 }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -101,16 +101,14 @@ public class HotFragmentTest {
 		assertViews("http://cdn.example/f.apk", shadowOf(activity).getNextStartedActivity());
 
 		String app = "http://app.videohub.example/macapp?name=Reader&pack=com.reader&ui=Main&url=http%3A%2F%2Fstore.example%2Freader";
-		assertEquals("com.reader.Main", follow(app).getComponent().getClassName());
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.example/reader"));
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
-		browser.activityInfo.packageName = "com.browser";
-		browser.activityInfo.name = "com.browser.View";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, browser);
 		assertViews("http://store.example/reader", follow(app));
 		assertEquals("请先安装【Reader】!", alertText());
+		ComponentName main = new ComponentName("com.reader", "com.reader.Main");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		assertEquals(main, follow(app).getComponent());
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -253,9 +254,12 @@ public class LocalFragmentTest {
 	public void videoUtilReadsTheMediaStore() throws Exception {
 		String path = addVideo("a", 1500000000L, 100);
 		List<OneMovieBean> videos = new ArrayList<OneMovieBean>();
+		int unclosed = ShadowCloseGuard.getErrors().size();
 		VideoUtil.getMyVideo(RuntimeEnvironment.getApplication(), videos);
+		assertEquals(unclosed, ShadowCloseGuard.getErrors().size());
 		assertEquals(1, videos.size());
 		assertEquals("a", videos.get(0).getTitle());
 		assertEquals(path, videos.get(0).getUrl());
+		assertEquals("01:00", videos.get(0).getTotaltime());
 	}
 }

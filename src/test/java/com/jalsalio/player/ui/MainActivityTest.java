@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -71,6 +73,17 @@ public class MainActivityTest {
 		int red = activity.getColor(R.color.red);
 		assertEquals(red, ((TextView) activity.findViewById(R.id.img_3_text)).getCurrentTextColor());
 		assertEquals(activity.getColor(R.color.grey), ((TextView) activity.findViewById(R.id.tab_1_text)).getCurrentTextColor());
+	}
+
+	@Test
+	public void recreatedActivityKeepsOneFragmentPerTab() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showTab(controller.get(), R.id.main_tab_2, OnlineFragment.class);
+		List<Fragment> fragments = controller.recreate().get().getFragmentManager().getFragments();
+		assertEquals(2, fragments.size());
+		for (Fragment fragment : fragments) {
+			assertEquals(fragment instanceof LocalFragment, fragment.isVisible());
+		}
 	}
 
 	private Dialog pressBack(MainActivity activity) {
