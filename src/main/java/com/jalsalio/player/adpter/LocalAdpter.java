@@ -56,10 +56,10 @@ public class LocalAdpter extends BaseAdapter {
 				
 				getView=new GetView();
 				 
-				getView.imageView=(ImageView) view.findViewById(R.id.img_local_mv);
-				getView.nameView=(TextView) view.findViewById(R.id.tv_local_name);
-				getView.sizeView=(TextView) view.findViewById(R.id.tv_local_size);
-				getView.timeView=(TextView) view.findViewById(R.id.tv_local_time);
+				getView.imageView=view.findViewById(R.id.img_local_mv);
+				getView.nameView=view.findViewById(R.id.tv_local_name);
+				getView.sizeView=view.findViewById(R.id.tv_local_size);
+				getView.timeView=view.findViewById(R.id.tv_local_time);
 				
 				view.setTag(getView);
 			} else {				

@@ -54,10 +54,10 @@ public class OnlineAdpter extends BaseAdapter {
 				
 				getView=new GetView();
 				 
-				getView.imageView=(ImageView) view.findViewById(R.id.img_online_mv);
-				getView.nameView=(TextView) view.findViewById(R.id.tv_online_name);
-				getView.sizeView=(TextView) view.findViewById(R.id.tv_online_size);
-				getView.timeView=(TextView) view.findViewById(R.id.tv_online_time);
+				getView.imageView=view.findViewById(R.id.img_online_mv);
+				getView.nameView=view.findViewById(R.id.tv_online_name);
+				getView.sizeView=view.findViewById(R.id.tv_online_size);
+				getView.timeView=view.findViewById(R.id.tv_online_time);
 				
 				view.setTag(getView);
 			} else {				

@@ -72,11 +72,11 @@ public class HotFragment extends Fragment {
 	protected void init() {
 		urlList = new ArrayList<String>();
 		url = "http://app.videohub.example/hot.html?v="+MyTools.getVersionCode(mContext);
-		pb = (ProgressBar) vLayout.findViewById(R.id.pb_hot); 
-		titleBtn_left = (ImageButton) vLayout.findViewById(R.id.titleBtn_left);
-		titleBtn_right = (ImageButton) vLayout.findViewById(R.id.titleBtn_right);
+		pb = vLayout.findViewById(R.id.pb_hot); 
+		titleBtn_left = vLayout.findViewById(R.id.titleBtn_left);
+		titleBtn_right = vLayout.findViewById(R.id.titleBtn_right);
 		titleBtn_left.setVisibility(View.GONE);
-		wv = (WebView) vLayout.findViewById(R.id.wv_hot);	
+		wv = vLayout.findViewById(R.id.wv_hot);	
 		wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); 
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.removeJavascriptInterface("searchBoxJavaBridge_"); 
@@ -92,7 +92,7 @@ public class HotFragment extends Fragment {
 	
 	
 	protected void initAds() {
-		adView = (AdView)vLayout.findViewById(R.id.adView);
+		adView = vLayout.findViewById(R.id.adView);
 		
 		AdViewListener listener = new AdViewListener() {
 			@Override

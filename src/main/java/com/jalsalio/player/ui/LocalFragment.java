@@ -135,9 +135,9 @@ public class LocalFragment extends Fragment {
     /***************************************** 初始化函数 ****************************************************/
     private void init() {
         urlList = new ArrayList<String>();
-        listView = (ListView) vLayout.findViewById(R.id.show_local_list);
-        titleBtn_left = (ImageButton) vLayout.findViewById(R.id.titleBtn_left);
-        titleBtn_right = (ImageButton) vLayout.findViewById(R.id.titleBtn_right);
+        listView = vLayout.findViewById(R.id.show_local_list);
+        titleBtn_left = vLayout.findViewById(R.id.titleBtn_left);
+        titleBtn_right = vLayout.findViewById(R.id.titleBtn_right);
         titleBtn_left.setVisibility(View.GONE);
 
         // Makes sure the thumbnail cache directory exists before any scroll tries to save into it.
@@ -220,7 +220,7 @@ public class LocalFragment extends Fragment {
                             // must tag each thumbnail ImageView with its Integer position. If no
                             // view carries that tag, img is null, and setting a bitmap on it below
                             // will throw.
-                            ImageView img = (ImageView) listView.findViewWithTag(start_index);
+                            ImageView img = listView.findViewWithTag(start_index);
                             // The cache file name is the md5 of the video path, so each video maps
                             // to one thumbnail file in the directory created in init.
                             String imgpath = MyTools.getPath() + "/MacPlayer/thumb/" + MyTools.md5(beans.get(start_index).getUrl()) + ".jpg";

@@ -273,22 +273,22 @@ public class MainActivity extends Activity {
 	 * the decoder setting and makes sure the storage folders exist.
 	 */
 	protected void init() {
-		main_tab_1 = (LinearLayout) findViewById(R.id.main_tab_1);
-		main_tab_2 = (LinearLayout) findViewById(R.id.main_tab_2);
-		main_tab_3 = (LinearLayout) findViewById(R.id.main_tab_3);
-		main_tab_4 = (LinearLayout) findViewById(R.id.main_tab_4);
-		img_tab_1 = (ImageView) findViewById(R.id.img_tab_1);
-		img_tab_2 = (ImageView) findViewById(R.id.img_tab_2);
-		img_tab_3 = (ImageView) findViewById(R.id.img_tab_3);
-		img_tab_4 = (ImageView) findViewById(R.id.img_tab_4);
-		text_tab_1 = (TextView) findViewById(R.id.tab_1_text);
-		text_tab_2 = (TextView) findViewById(R.id.img_2_text);
-		text_tab_3 = (TextView) findViewById(R.id.img_3_text);
-		text_tab_4 = (TextView) findViewById(R.id.img_4_text);
-		main_layout_1 = (RelativeLayout) findViewById(R.id.main_layout_1);
-		main_layout_2 = (RelativeLayout) findViewById(R.id.main_layout_2);
-		main_layout_3 = (RelativeLayout) findViewById(R.id.main_layout_3);
-		main_layout_4 = (RelativeLayout) findViewById(R.id.main_layout_4);
+		main_tab_1 = findViewById(R.id.main_tab_1);
+		main_tab_2 = findViewById(R.id.main_tab_2);
+		main_tab_3 = findViewById(R.id.main_tab_3);
+		main_tab_4 = findViewById(R.id.main_tab_4);
+		img_tab_1 = findViewById(R.id.img_tab_1);
+		img_tab_2 = findViewById(R.id.img_tab_2);
+		img_tab_3 = findViewById(R.id.img_tab_3);
+		img_tab_4 = findViewById(R.id.img_tab_4);
+		text_tab_1 = findViewById(R.id.tab_1_text);
+		text_tab_2 = findViewById(R.id.img_2_text);
+		text_tab_3 = findViewById(R.id.img_3_text);
+		text_tab_4 = findViewById(R.id.img_4_text);
+		main_layout_1 = findViewById(R.id.main_layout_1);
+		main_layout_2 = findViewById(R.id.main_layout_2);
+		main_layout_3 = findViewById(R.id.main_layout_3);
+		main_layout_4 = findViewById(R.id.main_layout_4);
 		img_tab_1.setImageResource(R.drawable.label_one_one);
 		img_tab_2.setImageResource(R.drawable.label_2);
 		img_tab_3.setImageResource(R.drawable.label_3);

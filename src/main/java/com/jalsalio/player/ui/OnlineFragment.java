@@ -85,9 +85,9 @@ public class OnlineFragment extends Fragment {
 	}
 
 	private void init() {
-		listView = (ListView) vLayout.findViewById(R.id.show_online_list);
-		titleBtn_left = (ImageButton) vLayout.findViewById(R.id.titleBtn_left);
-		titleBtn_right = (ImageButton) vLayout.findViewById(R.id.titleBtn_right);
+		listView = vLayout.findViewById(R.id.show_online_list);
+		titleBtn_left = vLayout.findViewById(R.id.titleBtn_left);
+		titleBtn_right = vLayout.findViewById(R.id.titleBtn_right);
 		titleBtn_left.setVisibility(View.GONE);
 		titlePopup = new TitlePopup(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.addAction(new ActionItem(mContext, "刷新列表", 0));

@@ -21,7 +21,7 @@ public class SettingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View vLayout = inflater.inflate(R.layout.activity_setting, container, false);
-		CompoundButton decoder = (CompoundButton) vLayout.findViewById(R.id.sw_decoder);
+		CompoundButton decoder = vLayout.findViewById(R.id.sw_decoder);
 		decoder.setChecked(Global.HardwareDecoder);
 		decoder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -30,7 +30,7 @@ public class SettingFragment extends Fragment {
 				SharedPreferencesUtils.putValue("HardwareDecoder", isChecked ? "1" : "0");
 			}
 		});
-		pointView = (TextView) vLayout.findViewById(R.id.tv_point);
+		pointView = vLayout.findViewById(R.id.tv_point);
 		return vLayout;
 	}
 

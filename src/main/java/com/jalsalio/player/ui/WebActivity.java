@@ -100,13 +100,13 @@ public class WebActivity extends Activity {
 				this.url = uri.getQueryParameter("url");
 			}
 		}
-		pb = (ProgressBar) findViewById(R.id.pb);
+		pb = findViewById(R.id.pb);
 
-		titleBtn_left = (ImageButton) findViewById(R.id.titleBtn_left);
-		titleBtn_right = (ImageButton) findViewById(R.id.titleBtn_right);
+		titleBtn_left = findViewById(R.id.titleBtn_left);
+		titleBtn_right = findViewById(R.id.titleBtn_right);
 		titleBtn_left.setVisibility(View.VISIBLE);
 
-		wv = (WebView) findViewById(R.id.wv);
+		wv = findViewById(R.id.wv);
 		wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		wv.getSettings().setJavaScriptEnabled(true);
 
