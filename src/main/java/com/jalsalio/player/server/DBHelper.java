@@ -14,8 +14,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 @Override
 	 public void onCreate(SQLiteDatabase sqLiteDatabase) {
 		 	Log.e("DBHelper","DBHelper");
-		 	String sql="";  
-		 	sql="CREATE TABLE IF NOT EXISTS [data] (  [id] INTEGER  PRIMARY KEY AUTOINCREMENT ,  [name] VARCHAR(255), [status] TINYINT(1),  [time] INT(11),  [duration] int(11),  [size] int(11), [url] VARCHAR(255))";   
+		 	String sql="CREATE TABLE IF NOT EXISTS [data] (  [id] INTEGER  PRIMARY KEY AUTOINCREMENT ,  [name] VARCHAR(255), [status] TINYINT(1),  [time] INT(11),  [duration] int(11),  [size] int(11), [url] VARCHAR(255))";   
 		    sqLiteDatabase.execSQL(sql);	//建表 
 	 }
 	 @Override

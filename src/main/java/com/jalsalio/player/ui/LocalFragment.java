@@ -119,9 +119,7 @@ public class LocalFragment extends Fragment {
                 Collections.sort(beans, new Comparator<OneMovieBean>() {
                     @Override
                     public int compare(OneMovieBean lhs, OneMovieBean rhs) {
-                        Long date1 = lhs.getUnixTime();
-                        Long date2 = rhs.getUnixTime();
-                        return date2.compareTo(date1);
+                        return Long.compare(rhs.getUnixTime(), lhs.getUnixTime());
                     }
                 });
             }

@@ -125,7 +125,6 @@ public class MainActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean socket = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE)
@@ -155,7 +154,7 @@ public class MainActivity extends Activity {
 		} else {
 			return super.dispatchKeyEvent(event);
 		}
-		return socket; 
+		return true;
 	}
 
 	/**
