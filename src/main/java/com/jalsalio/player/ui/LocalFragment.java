@@ -226,7 +226,7 @@ public class LocalFragment extends Fragment {
                             // Only .mp4 and .3gp paths get a new thumbnail when none is cached.
                             // The extension check is case-sensitive.
                             if (bitmap == null && (beans.get(start_index).getUrl().endsWith(".mp4") || beans.get(start_index).getUrl().endsWith(".3gp"))) {
-                                bitmap = ThumbnailUtils.createVideoThumbnail(beans.get(start_index).getUrl(), 1);
+                                bitmap = ThumbnailUtils.createVideoThumbnail(beans.get(start_index).getUrl(), MediaStore.Video.Thumbnails.MINI_KIND);
                                 if (bitmap != null) {
                                     // The frame is saved at full size first, then read back scaled
                                     // to 100x80 and saved again over the same file. Later loads
