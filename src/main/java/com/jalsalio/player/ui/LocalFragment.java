@@ -139,9 +139,9 @@ public class LocalFragment extends Fragment {
         titleBtn_left.setVisibility(View.GONE);
 
         // Makes sure the thumbnail cache directory exists before any scroll tries to save into it.
-        File file1 = new File(MyTools.getPath() + "/MacPlayer/thumb/");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File file = new File(MyTools.getPath() + "/MacPlayer/thumb/");
+        if (!file.exists()) {
+            file.mkdirs();
         }
         TextView emptyTextView = new TextView(mContext);
         emptyTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -158,7 +158,7 @@ public class LocalFragment extends Fragment {
         listView.setAdapter(adpter);
 
         setListener();
-        ItemOnLongClick1();
+        setItemContextMenu();
     }
 
     /*********************************** 监听事件 *****************************************************************************/
@@ -191,13 +191,13 @@ public class LocalFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 urlList.clear();
                 // The player takes a list of urls, so a one-element list is sent. urlList is a
                 // shared field that is cleared on each tap.
-                urlList.add(beans.get(arg2).getUrl());
-                intent.putExtra("name", beans.get(arg2).getTitle());
+                urlList.add(beans.get(position).getUrl());
+                intent.putExtra("name", beans.get(position).getTitle());
                 intent.putExtra("url", urlList);
                 intent.putExtra("from", "local");
                 intent.setClass(mContext, PlayActivity.class);
@@ -256,7 +256,7 @@ public class LocalFragment extends Fragment {
         });
     }
 
-    private void ItemOnLongClick1() {
+    private void setItemContextMenu() {
         listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -270,11 +270,11 @@ public class LocalFragment extends Fragment {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        int id = info.position;
+        int position = info.position;
         Intent intent;
         // Guards against a position that is no longer in beans, for example after a delete shrank
         // the list while the menu was open.
-        if (id >= beans.size()) {
+        if (position >= beans.size()) {
             return super.onContextItemSelected(item);
         }
         // Item ids match the menu.add calls: 0 play, 1 delete, 2 cancel.
@@ -282,15 +282,15 @@ public class LocalFragment extends Fragment {
             case 0:
                 intent = new Intent();
                 urlList.clear();
-                urlList.add(beans.get(id).getUrl());
-                intent.putExtra("name", beans.get(id).getTitle());
+                urlList.add(beans.get(position).getUrl());
+                intent.putExtra("name", beans.get(position).getTitle());
                 intent.putExtra("url", urlList);
                 intent.putExtra("from", "local");
                 intent.setClass(mContext, PlayActivity.class);
                 startActivity(intent);
                 break;
             case 1:
-                deleteFile(id);
+                deleteFile(position);
                 break;
             case 2:
                 break;

@@ -329,14 +329,14 @@ public class MainActivity extends Activity {
 		// Must run before getValue and putValue, which read and write this "config.ini"
 		// preferences file.
 		SharedPreferencesUtils.init(mContext, "config.ini");
-		String HardwareDecoder = SharedPreferencesUtils
+		String hardwareDecoder = SharedPreferencesUtils
 				.getValue("HardwareDecoder");
 		// On first run the setting is missing, so "0" is stored and Global.HardwareDecoder keeps
 		// its existing value. Only a stored "1" turns it on.
-		if (HardwareDecoder == null) {
+		if (hardwareDecoder == null) {
 			SharedPreferencesUtils.putValue("HardwareDecoder", "0");
 		} else {
-			if (HardwareDecoder.equals("1")) {
+			if (hardwareDecoder.equals("1")) {
 				Global.HardwareDecoder = true;
 			}
 		}
