@@ -354,7 +354,7 @@ public class LocalFragment extends Fragment {
                             adpter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            System.out.println("LocalActivity:deleteFileAll ERR");
+                            System.out.println("LocalFragment:deleteFileAll ERR");
                         }
                     }
                 }).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
